@@ -48,7 +48,7 @@ public class TBN_Util
         // The dot result is not used; the normal is multiplied by itself
         normal.dot(tangent);
         Vector3f temp1 = faceNormal;
-        temp1.mult(normal);
+        temp1.set(temp1.x * normal.x, temp1.y * normal.y, temp1.z * normal.z);
         tangent.sub(temp1);
 
         TBN_vectors TBN = new TBN_vectors();
@@ -415,16 +415,16 @@ public class TBN_Util
         // Compute tangent T
         float deltaV0 = pUV1.y - pUV2.y;
         float deltaV1 = pUV3.y - pUV1.y;
-        tmp1.mult(side0, deltaV1);
-        tmp2.mult(side1, deltaV0);
+        tmp1.scale(deltaV1, side0);
+        tmp2.scale(deltaV0, side1);
         T.sub(tmp1, tmp2);
         T.normalize();
 
         // Compute binormal B
         float deltaU0 = pUV1.x - pUV2.x;
         float deltaU1 = pUV3.x - pUV1.x;
-        tmp1.mult(side0, deltaU1);
-        tmp2.mult(side1, deltaU0);
+        tmp1.scale(deltaU1, side0);
+        tmp2.scale(deltaU0, side1);
         B.sub(tmp1, tmp2);
     	B.normalize();
         
