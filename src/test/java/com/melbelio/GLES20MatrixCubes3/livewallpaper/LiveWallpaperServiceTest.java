@@ -1,5 +1,6 @@
 package com.melbelio.GLES20MatrixCubes3.livewallpaper;
 
+import static com.melbelio.TestGL.GL;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,12 +13,7 @@ import android.view.MotionEvent;
 
 import com.melbelio.GL20.GL20_Material;
 import com.melbelio.GL20.GL20_Sprite;
-import com.melbelio.GL20.GL20_SpritePart;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-
-import javax.microedition.khronos.opengles.GL10;
+import com.melbelio.TestGL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperServiceTest {
 
-	/**
-	 * A GL10 that does nothing: there is no GPU under Robolectric.
-	 */
-	static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
-			(proxy, method, args) -> null);
-
 	static GL20_Material material(GL20_Sprite sprite) {
 		return sprite.getSpritePart(0).object3D.getObject3DPart(0).getMaterial();
 	}
 
 	static int program(GL20_Sprite sprite) throws Exception {
-		Field handle = GL20_SpritePart.class.getDeclaredField("mProgramHandle");
-		handle.setAccessible(true);
-		return handle.getInt(sprite.getSpritePart(0));
+		return (Integer) TestGL.field(sprite.getSpritePart(0), "mProgramHandle");
 	}
 
 	static void touch(LiveWallpaperService.CubesEngine engine, int action, float x, float y) {
