@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,8 +40,8 @@ public class MainActivityTest {
 		return null;
 	}
 
-	// Each button starts its screen and closes the dialog; Cancel and back only close it. Closing
-	// the dialog finishes the activity.
+	// The dialog is dark, so its white message reads. Each button starts its screen and closes the
+	// dialog; Cancel and back only close it. Closing the dialog finishes the activity.
 	@Test
 	public void dialogButtonsStartTheirScreensAndFinish() {
 		String[][] cases = {
@@ -55,6 +56,9 @@ public class MainActivityTest {
 			assertTrue(dialog.isShowing());
 			View root = dialog.getWindow().getDecorView();
 			assertTrue(find(root, Defs.defMainMenuText) != null);
+			TypedValue light = new TypedValue();
+			dialog.getContext().getTheme().resolveAttribute(android.R.attr.isLightTheme, light, true);
+			assertEquals(0, light.data);
 			if (c[0].equals("back")) {
 				dialog.onBackPressed();
 			} else {
