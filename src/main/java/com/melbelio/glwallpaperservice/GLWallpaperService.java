@@ -23,6 +23,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 
 			WallpaperGLSurfaceView(Context context) {
 				super(context);
+				setPreserveEGLContextOnPause(true);
 			}
 
 			@Override

@@ -8,12 +8,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.melbelio.GL20.GL20_Material;
 import com.melbelio.GL20.GL20_Sprite;
 import com.melbelio.TestGL;
+import com.melbelio.glwallpaperservice.GLWallpaperService;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +84,14 @@ public class LiveWallpaperServiceTest {
 		renderer.onDrawFrame(GL);
 		assertNotEquals(renderer.shaderProgram[2], renderer.shaderProgram[7]);
 		assertEquals(renderer.shaderProgram[7], program(renderer.spriteStar));
+
+		// Hidden and shown again, the engine keeps its GL context, so the renderer keeps its
+		// loaded meshes and shaders.
+		engine.onVisibilityChanged(false);
+		engine.onVisibilityChanged(true);
+		Field view = GLWallpaperService.GLEngine.class.getDeclaredField("glSurfaceView");
+		view.setAccessible(true);
+		assertTrue(((GLSurfaceView) view.get(engine)).getPreserveEGLContextOnPause());
 		engine.onDestroy();
 	}
 }
