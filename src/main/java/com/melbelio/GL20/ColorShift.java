@@ -25,6 +25,7 @@ public class ColorShift {
     int sampleIndex = 0;
 
     public ColorShift(float xred, float xgreen, float xblue) {
+        red = xred; green = xgreen; blue = xblue;
         // A time-based seed gives each instance its own color sequence.
         random.setSeed(System.nanoTime());
     }

@@ -641,7 +641,7 @@ public class GL20_Data3D {
 			Vector3f dot = n;
 			dot.dot(t);
 			Vector3f mul = n;
-			mul.set(mul.x * dot.x, mul.y * dot.y, mul.z * dot.z);
+			mul.scale(dot.dot(t));
 			Vector3f sub = t;
 			sub.sub(mul);
 			

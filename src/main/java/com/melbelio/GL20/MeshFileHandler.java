@@ -201,7 +201,7 @@ public class MeshFileHandler
 					out.writeUTF("");
 
 				if(tmpMaterial.textureBumpFileName!=null)
-					out.writeUTF(tmpMaterial.textureBumpFileName+"\n");// save bump tex file name
+					out.writeUTF(tmpMaterial.textureBumpFileName);// save bump tex file name
 				else
 					out.writeUTF("");
 

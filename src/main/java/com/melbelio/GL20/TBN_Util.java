@@ -45,10 +45,9 @@ public class TBN_Util
         
         normal = faceNormal;
 
-        // The dot result is not used; the normal is multiplied by itself
         normal.dot(tangent);
         Vector3f temp1 = faceNormal;
-        temp1.set(temp1.x * normal.x, temp1.y * normal.y, temp1.z * normal.z);
+        temp1.scale(normal.dot(tangent));
         tangent.sub(temp1);
 
         TBN_vectors TBN = new TBN_vectors();

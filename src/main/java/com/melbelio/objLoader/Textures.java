@@ -82,13 +82,13 @@ public class Textures {
 	
 	
 	
-	// Loads name0, name1, ... from the assets until one fails; returns the number loaded.
+	// Loads name0.ext, name1.ext, ... from the assets until one fails; returns the number loaded.
 	public int loadTextureSequence(String name, String ext, boolean generateMipmaps){
 		
 		cnt = 0;
-		while((textureID = GL20_Utils.GLES20_LoadTextureFromAssets(context, name + Integer.toString(cnt), generateMipmaps)) != -1){
+		while((textureID = GL20_Utils.GLES20_LoadTextureFromAssets(context, name + Integer.toString(cnt) + "." + ext, generateMipmaps)) != -1){
 			IDs.add(textureID);
-			fileNames.add(name+Integer.toString(cnt));
+			fileNames.add(name+Integer.toString(cnt)+"."+ext);
 			cnt ++;	
 		}
 		

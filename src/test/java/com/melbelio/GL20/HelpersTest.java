@@ -1,5 +1,6 @@
 package com.melbelio.GL20;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -79,9 +80,12 @@ public class HelpersTest {
 		assertSame(parts.get(0), list.spritePartList.get(2));
 	}
 
-	// The colour eases to its first target, green, then to a new rainbow target of unit length.
+	// The colour starts at the one it is given, eases to its first target, green, then to a new
+	// rainbow target of unit length.
 	@Test
 	public void colorShiftReachesGreenThenANewTarget() {
+		ColorShift start = new ColorShift(0.3f, 0.6f, 0.9f);
+		assertArrayEquals(new float[] {0.3f, 0.6f, 0.9f}, new float[] {start.red, start.green, start.blue}, 0f);
 		ColorShift shift = new ColorShift(0, 0, 0);
 		shift.random = new Random() {
 			@Override

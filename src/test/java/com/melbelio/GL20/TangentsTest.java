@@ -1,5 +1,6 @@
 package com.melbelio.GL20;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.FloatBuffer;
@@ -58,10 +59,14 @@ public class TangentsTest {
 		float d = (float) (1 / Math.sqrt(2));
 		assertTangents(data.getTBN_TangentBuffer(), 1 + d, d, 0, 1, 0, 0, 1 + d, d, 0, d, d, 0);
 
-		// generateTBN7 takes the per-vertex sum of sdir, (1,0,0) per triangle, less the normal
-		// multiplied by itself component by component.
+		// generateTBN7 takes the per-vertex sum of sdir, (1,0,0) per triangle, less its part along
+		// the normal, so each tangent is perpendicular to its normal.
+		data.createNormalBuffer(floats(0.6f, 0, 0.8f, 0.6f, 0, 0.8f, 0.6f, 0, 0.8f, 0.6f, 0, 0.8f));
 		data.generateTBN7();
-		assertTangents(data.getTBN_TangentBuffer(), 2, 0, -1, 1, 0, -1, 2, 0, -1, 1, 0, -1);
+		float[] tangents = new float[12];
+		data.getTBN_TangentBuffer().position(0);
+		data.getTBN_TangentBuffer().get(tangents);
+		assertArrayEquals(new float[] {1.28f, 0, -0.96f, 0.64f, 0, -0.48f, 1.28f, 0, -0.96f, 0.64f, 0, -0.48f}, tangents, 1e-6f);
 	}
 
 	// GenerateTBN10 scales the two sides by the v differences: the tangent lies along x.

@@ -59,9 +59,11 @@ public class TextureSetsTest {
 		assertArrayEquals(new int[] {frames[0], frames[2], frames[3], frames[3]}, oneShot);
 	}
 
-	// Textures keeps the ids that load (-1 and false for a missing file) and steps through them.
+	// Textures keeps the ids that load (-1 and false for a missing file) and steps through them;
+	// a sequence loads frame0.png, frame1.png, ... until the first missing one.
 	@Test
 	public void texturesLoadAndStep() {
+		assertEquals(3, new Textures(context).loadTextureSequence("frame", "png", true));
 		Textures textures = new Textures(context);
 		assertTrue(textures.loadTexture("frame0.png", false));
 		assertFalse(textures.loadTexture("missing.png", false));
