@@ -158,8 +158,7 @@ public class Abc3D {
     
     /**
      * Adds width plus spaceing for each char that has a mesh. Chars without a mesh add nothing,
-     * not even spacing. Every char must be 0xff or lower, because there is no fallback for higher
-     * codes here.
+     * not even spacing. Codes above 0xff and space (0x20) are measured as 0x21.
      */
     public float calc3DLength(String instr,float spaceing)
     {
@@ -167,6 +166,7 @@ public class Abc3D {
         for(loopIndex=0;loopIndex<instr.length();++loopIndex)
         {
             index= instr.charAt(loopIndex);
+            if (index>0xff){index=0x21;}
             if (index==0x20){index=0x21;}
             currentObject = obj3D.get(index);
             if (currentObject !=null){len += Math.abs(currentObject.xL - currentObject.xH);len+=spaceing;}

@@ -8,7 +8,7 @@ public class FramerateControl {
      * Target frame time in nanoseconds. At 60 fps this is 16,666,666 ns.
      */
     long framerateSet = 1000*1000*1000/60L;
-    long oldFrameMeasure = framerateSet;
+    long oldFrameMeasure = System.nanoTime() - framerateSet;
     long newFrameMeasure = 0;
     long currentFramerate = 0;
     long[] frameratelist=null;
@@ -34,7 +34,7 @@ public class FramerateControl {
     
     public void setFramerate(long framRate){
         framerateSet = framRate;
-        oldFrameMeasure = framRate;
+        oldFrameMeasure = System.nanoTime() - framRate;
     }
     
     // stores the frame time in a ring buffer

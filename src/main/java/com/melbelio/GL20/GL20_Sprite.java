@@ -400,12 +400,10 @@ public class GL20_Sprite implements Cloneable{
 	public void setScale(float sx, float sy, float sz) {
 		for (index=0; index<vector_spritePart.size(); index++) {
 			vector_spritePart.get(index).setScale(sx, sy, sz);	
-			// These fields are assigned inside the loop, once per part, with the same values each
-			// time.
-			this.sx = sx;
-			this.sy = sy;
-			this.sz = sz;
 		}
+		this.sx = sx;
+		this.sy = sy;
+		this.sz = sz;
 	}//end of method setScale
 	
 	/**********************************************************************************
@@ -657,9 +655,13 @@ public class GL20_Sprite implements Cloneable{
 		// copy.
 		Object obj=this;
 		try{
-			// Object.clone makes a shallow copy. The clone shares vector_spritePart and context
-			// with this sprite, so adding a part to either one adds it to both.
+			// Object.clone makes a shallow copy; the clone then gets its own vector of cloned parts,
+			// so adding or moving a part of either sprite leaves the other as it was.
 			obj=super.clone();
+			((GL20_Sprite)obj).vector_spritePart = new Vector<GL20_SpritePart>();
+			for (index=0; index<vector_spritePart.size(); index++) {
+				((GL20_Sprite)obj).vector_spritePart.add((GL20_SpritePart)vector_spritePart.get(index).clone());
+			}
 		}
 			catch (CloneNotSupportedException ex) {
 			System.out.println("Cloning not allowed.");

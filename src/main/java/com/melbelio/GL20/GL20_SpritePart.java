@@ -578,6 +578,10 @@ public class GL20_SpritePart implements Cloneable {
 				for (partIndex = 0; partIndex < object3D.getObject3DPartCount(); partIndex++) {
 					objpartMaterial = object3D.getObject3DPart(partIndex).getMaterial();
 					data3D = object3D.getObject3DPart(partIndex).getData3D();
+					// A part without data gets no buffers and is skipped when drawing.
+					if (data3D == null) {
+						continue;
+					}
 
 					if (data3D.getVertexBuffer() != null) {
 						// glBufferData reads from the buffer's current position, so the buffer is
@@ -640,6 +644,9 @@ public class GL20_SpritePart implements Cloneable {
 				// Connect data to objpartMaterial and data3D
 				objpartMaterial = object3D.getObject3DPart(partIndex).getMaterial();
 				data3D = object3D.getObject3DPart(partIndex).getData3D();
+				if (data3D == null) {
+					continue;
+				}
 
 				// set shader program
 				GLES20.glUseProgram(mProgramHandle);
@@ -679,7 +686,11 @@ public class GL20_SpritePart implements Cloneable {
 
 				bindTextures();
 
-				if (drawElements == false) {
+				if (drawElements) {
+					// The indices are read from the client array; only the vertex data is in VBOs.
+					GLES20.glDrawElements(GLES20.GL_TRIANGLES, data3D.getIndiceCount(), GLES20.GL_UNSIGNED_SHORT,
+							data3D.getIndiceBuffer());
+				} else if (data3D.getVertexBuffer() != null) {
 					// Draw the triangle
 					GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, data3D.getVertexBuffer().capacity() / 3 );
 				}
@@ -784,7 +795,7 @@ public class GL20_SpritePart implements Cloneable {
 						// vertices (indices 0 to 65535).
 						GLES20.glDrawElements(GLES20.GL_TRIANGLES, data3D.getIndiceCount(), GLES20.GL_UNSIGNED_SHORT,
 								data3D.getIndiceBuffer());
-					} else {
+					} else if (data3D.getVertexBuffer() != null) {
 						GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, data3D.getVertexBuffer().capacity() / 3);
 					}
 
@@ -857,7 +868,7 @@ public class GL20_SpritePart implements Cloneable {
 
 			// Normal matrix
 			mymatrix.setIdentityM(mNormalMatrix, 0);
-			mymatrix.invertM(mNormalMatrix, 0, mMVPMatrix, 0);
+			mymatrix.invertM(mNormalMatrix, 0, mMVMatrix, 0);
 			mymatrix.transposeM(mNormalMatrix, 0, mNormalMatrix, 0);
 
 		}

@@ -229,6 +229,15 @@ public class MeshFileHandler
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// A failed write still closes the file.
+			try
+			{
+				out.close();
+			}
+			catch (IOException e2)
+			{
+				e2.printStackTrace();
+			}
 		} 		
 		
 	}

@@ -46,7 +46,7 @@ public class TBN_Util
         normal = faceNormal;
 
         normal.dot(tangent);
-        Vector3f temp1 = faceNormal;
+        Vector3f temp1 = new Vector3f(faceNormal);
         temp1.scale(normal.dot(tangent));
         tangent.sub(temp1);
 
@@ -133,8 +133,8 @@ public class TBN_Util
         Vector3f binormal = new Vector3f();
         Vector3f normal = new Vector3f();
        
-        t1.sub(t0, edge1uv);
-        t2.sub(t0, edge2uv);
+        edge1uv.sub(t1, t0);
+        edge2uv.sub(t2, t0);
         
         float fCross = (edge1uv.x * edge2uv.y - edge1uv.y * edge2uv.x);
         boolean isExtraCalculation = false;
@@ -147,8 +147,8 @@ public class TBN_Util
         	isExtraCalculation = true;
         }
         
-        v1.sub(v0, edge1);
-        v2.sub(v0, edge2);
+        edge1.sub(v1, v0);
+        edge2.sub(v2, v0);
            
         tangent.set(edge1);    
         tangent.normalize();
@@ -177,7 +177,7 @@ public class TBN_Util
         	binormal.normalize();
         }
         
-        tangent.cross(binormal, normal);
+        normal.cross(tangent, binormal);
         normal.normalize();
         
         TBN_vectors TBN = new TBN_vectors();
@@ -403,10 +403,9 @@ public class TBN_Util
         Vector3f side1 = new Vector3f();
         Vector3f tangentCross = new Vector3f();
 
-        // Compute face normal
+        // Compute face normal. side1 runs from pP3 to pP1 so that, with the v deltas below, T
+        // points along increasing u; N therefore points to the back of the face.
         side0.sub(pP2, pP1);
-        side1.sub(pP3, pP1);
-        side0.sub(pP1, pP2);
         side1.sub(pP1, pP3);
         N.cross(side0, side1);
         N.normalize();

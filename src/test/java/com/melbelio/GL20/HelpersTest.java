@@ -3,6 +3,7 @@ package com.melbelio.GL20;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.melbelio.objLoader.Coordinate;
 
@@ -44,6 +45,17 @@ public class HelpersTest {
 		assertEquals(0f, c.xnew, 1e-6f);
 		assertEquals(2f, c.ynew, 1e-6f);
 		assertEquals(1f, c.x, 0f);
+	}
+
+	// The first frame after construction or setFramerate is timed from then, not from the clock's
+	// origin.
+	@Test
+	public void framerateControlTimesTheFirstFrameFromItsStart() {
+		FramerateControl control = new FramerateControl();
+		assertTrue(control.measureFrame() < 1000000000L);
+		control = new FramerateControl();
+		control.setFramerate(1000000000L / 30);
+		assertTrue(control.measureFrame() < 1000000000L);
 	}
 
 	// The bound's center is the middle of the box, and calc3D turns that center.

@@ -50,6 +50,30 @@ public class SpriteTest {
 		assertNotEquals(0, field(flag.sprite.getSpritePart(0), "mProgramHandle"));
 	}
 
+	// A clone has its own parts: moving them or adding one leaves the original as it was. A part
+	// with no data, or with no vertices, is passed over when drawn with buffers or client arrays.
+	@Test
+	public void cloneOwnsItsPartsAndEmptyPartsAreSkipped() {
+		GL20_Sprite sprite = new GL20_Sprite(context);
+		GL20_SpritePart part = new GL20_SpritePart(context);
+		part.object3D.addObject3DPart(new GL20_Object3DPart());
+		GL20_Object3DPart noData = new GL20_Object3DPart();
+		noData.setData3D(null);
+		part.object3D.addObject3DPart(noData);
+		sprite.addSpritePart(part);
+
+		GL20_Sprite copy = (GL20_Sprite) sprite.clone();
+		copy.setXYZ(1, 2, 3);
+		copy.addSpritePart(new GL20_SpritePart(context));
+		assertEquals(1, sprite.getSpritePartsCount());
+		assertEquals(0f, part.getX(), 0f);
+		assertEquals(1f, copy.getSpritePart(0).getX(), 0f);
+
+		sprite.draw(projection());
+		sprite.setDrawWithBuffers(false);
+		sprite.draw(projection());
+	}
+
 	// The model matrix turns by the drag: a delta of 90 about y takes +x to +z before the camera
 	// looks at it.
 	@Test
@@ -69,9 +93,9 @@ public class SpriteTest {
 		android.opengl.Matrix.multiplyMV(origin, 0, mv, 0, new float[] {0, 0, 0, 1}, 0);
 		assertEquals(-5f, origin[2], 1e-5f);
 
-		// The normal matrix is the transpose of the inverse MVP.
+		// The normal matrix is the transpose of the inverse MV, without the projection.
 		float[] inverse = new float[16];
-		android.opengl.Matrix.invertM(inverse, 0, (float[]) field(part, "mMVPMatrix"), 0);
+		android.opengl.Matrix.invertM(inverse, 0, mv, 0);
 		float[] normal = (float[]) field(part, "mNormalMatrix");
 		for (int r = 0; r < 4; r++) {
 			for (int c = 0; c < 4; c++) {

@@ -69,13 +69,26 @@ public class TangentsTest {
 		assertArrayEquals(new float[] {1.28f, 0, -0.96f, 0.64f, 0, -0.48f, 1.28f, 0, -0.96f, 0.64f, 0, -0.48f}, tangents, 1e-6f);
 	}
 
-	// GenerateTBN10 scales the two sides by the v differences: the tangent lies along x.
+	// On a triangle whose u grows along x - y, GenerateTBN10 and GenerateTBN2 give tangents along
+	// x - y, and GenerateTBN2 a unit normal; GenerateTBN6 takes the part along the face normal
+	// away. None of them changes the vectors it is given.
 	@Test
-	public void generateTBN10ScalesTheSidesByTheTextureDeltas() {
-		TBN_vectors tbn = TBN_Util.GenerateTBN10(new Vector3f(0, 0, 0), new Vector3f(1, 0, 0), new Vector3f(0, 1, 0),
-				new Vector2f(0, 0), new Vector2f(1, 0), new Vector2f(0, 1));
-		assertEquals(1f, Math.abs(tbn.InvTangent.x), 1e-6f);
-		assertEquals(0f, tbn.InvTangent.y, 1e-6f);
-		assertEquals(0f, tbn.InvTangent.z, 1e-6f);
+	public void tbnUtilTangentsFollowUAndLeaveTheirInputs() {
+		Vector3f v0 = new Vector3f(0, 0, 0), v1 = new Vector3f(1, 0, 0), v2 = new Vector3f(0, 1, 0);
+		Vector2f t0 = new Vector2f(0, 0), t1 = new Vector2f(1, 1), t2 = new Vector2f(0, 1);
+		float d = (float) (1 / Math.sqrt(2));
+		TBN_vectors tbn = TBN_Util.GenerateTBN10(v0, v1, v2, t0, t1, t2);
+		assertArrayEquals(new float[] {d, -d, 0}, new float[] {tbn.InvTangent.x, tbn.InvTangent.y, tbn.InvTangent.z}, 1e-6f);
+
+		tbn = TBN_Util.GenerateTBN2(v0, v1, v2, t0, t1, t2);
+		assertArrayEquals(new float[] {1, -1, 0}, new float[] {tbn.InvTangent.x, tbn.InvTangent.y, tbn.InvTangent.z}, 1e-6f);
+		assertEquals(1f, Math.abs(tbn.InvNormal.z), 1e-6f);
+		assertEquals(new Vector3f(1, 0, 0), v1);
+		assertEquals(new Vector2f(1, 1), t1);
+
+		Vector3f faceNormal = new Vector3f(0.6f, 0, 0.8f);
+		tbn = TBN_Util.GenerateTBN6(v0, v1, v2, t0, t1, t2, faceNormal);
+		assertEquals(0f, tbn.InvTangent.dot(faceNormal), 1e-6f);
+		assertEquals(new Vector3f(0.6f, 0, 0.8f), faceNormal);
 	}
 }

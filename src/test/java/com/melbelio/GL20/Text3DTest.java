@@ -33,6 +33,8 @@ public class Text3DTest {
 		assertEquals(2.1f, abc.getCharWidth('A', 0.1f), 1e-6f);
 		assertEquals(0.1f, abc.getCharWidth('!', 0.1f), 1e-6f);
 		assertEquals(2.1f + 1.1f + 0.1f, abc.calc3DLength("A B", 0.1f), 1e-6f);
+		// A code above 0xff is measured as '!'.
+		assertEquals(0.1f, abc.calc3DLength("\u0416", 0.1f), 1e-6f);
 		assertEquals(-1f, abc.centerYOff, 1e-6f);
 		abc.getCharAValues('B', 0.1f);
 		assertEquals(-0.5f, abc.charAXOffToCenter, 1e-6f);
