@@ -208,8 +208,11 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		Log.d("MELBELIO", "Surface Created");
 		// The loading thread starts only for a new GL object, so a surface recreated on the same
-		// GL does not reload the meshes.
+		// GL does not reload the meshes. New meshes need their textures and shaders set up again.
 		if (old_gl != gl) {
+			initOnceLoading = true;
+			initOnceTrialOver = true;
+			initOnce = true;
 			loading = new Loading();
 			loading.start();
 
@@ -672,7 +675,8 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 	}
 
 	/**
-	 * Reads the meshes off the GL thread. The render thread polls loadingSymbolReady and finished.
+	 * Reads the meshes off the GL thread. The render thread polls loadingSymbolReady and finished,
+	 * which are volatile so that it sees them, and the sprites set before them, once they are set.
 	 */
 	class Loading extends Thread {
 
@@ -681,10 +685,10 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 		public long fileSize = 0;
 		public long filePosition = 0;
 		public int percent = 0;
-		public boolean finished = false;
+		public volatile boolean finished = false;
 		public long allFileSize = 0;
 		public long allFilePosition = 0;
-		public boolean loadingSymbolReady = false;
+		public volatile boolean loadingSymbolReady = false;
 
 		public void run() {
 

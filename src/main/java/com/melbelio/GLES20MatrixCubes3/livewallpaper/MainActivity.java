@@ -105,4 +105,11 @@ public class MainActivity extends Activity{
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The dialog's window belongs to this activity, so it goes when the activity does.
+		dialog.dismiss();
+		super.onDestroy();
+	}
 }

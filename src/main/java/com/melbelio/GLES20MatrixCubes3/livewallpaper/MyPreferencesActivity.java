@@ -291,7 +291,7 @@ public class MyPreferencesActivity extends Activity {
 						prefsEditor.putInt("Spec2ColorG", 61);
 						prefsEditor.putInt("Spec2ColorB", 235);
 						prefsEditor.putInt("Spec2ColorA", 255);						
-					} else if (presetSelect == 4) {
+					} else if (presetSelect == 5) {
 						prefsEditor.putInt("CubeColorR", 68);
 						prefsEditor.putInt("CubeColorG", 220);
 						prefsEditor.putInt("CubeColorB", 95);
@@ -306,7 +306,7 @@ public class MyPreferencesActivity extends Activity {
 						prefsEditor.putInt("Spec2ColorG", 28);
 						prefsEditor.putInt("Spec2ColorB", 235);
 						prefsEditor.putInt("Spec2ColorA", 255);						
-					} else if (presetSelect == 5) {
+					} else if (presetSelect == 6) {
 						prefsEditor.putInt("CubeColorR", 160);
 						prefsEditor.putInt("CubeColorG", 193);
 						prefsEditor.putInt("CubeColorB", 21);
@@ -321,7 +321,7 @@ public class MyPreferencesActivity extends Activity {
 						prefsEditor.putInt("Spec2ColorG", 36);
 						prefsEditor.putInt("Spec2ColorB", 145);
 						prefsEditor.putInt("Spec2ColorA", 255);						
-					} else if (presetSelect == 6) {
+					} else if (presetSelect == 7) {
 						prefsEditor.putInt("CubeColorR", 0);
 						prefsEditor.putInt("CubeColorG", 100);
 						prefsEditor.putInt("CubeColorB", 255);
@@ -336,7 +336,7 @@ public class MyPreferencesActivity extends Activity {
 						prefsEditor.putInt("Spec2ColorG", 19);
 						prefsEditor.putInt("Spec2ColorB", 52);
 						prefsEditor.putInt("Spec2ColorA", 255);						
-					} else if (presetSelect == 7) {
+					} else if (presetSelect == 8) {
 						prefsEditor.putInt("CubeColorR", 104);
 						prefsEditor.putInt("CubeColorG", 95);
 						prefsEditor.putInt("CubeColorB", 171);
@@ -351,7 +351,7 @@ public class MyPreferencesActivity extends Activity {
 						prefsEditor.putInt("Spec2ColorG", 10);
 						prefsEditor.putInt("Spec2ColorB", 246);
 						prefsEditor.putInt("Spec2ColorA", 255);						
-					} else if (presetSelect == 8) {
+					} else if (presetSelect == 9) {
 						prefsEditor.putInt("CubeColorR", 235);
 						prefsEditor.putInt("CubeColorG", 78);
 						prefsEditor.putInt("CubeColorB", 14);
@@ -366,7 +366,7 @@ public class MyPreferencesActivity extends Activity {
 						prefsEditor.putInt("Spec2ColorG", 152);
 						prefsEditor.putInt("Spec2ColorB", 75);
 						prefsEditor.putInt("Spec2ColorA", 255);						
-					} else if (presetSelect == 9) {
+					} else if (presetSelect == 10) {
 						prefsEditor.putInt("CubeColorR", 19);
 						prefsEditor.putInt("CubeColorG", 249);
 						prefsEditor.putInt("CubeColorB", 4);
@@ -381,7 +381,7 @@ public class MyPreferencesActivity extends Activity {
 						prefsEditor.putInt("Spec2ColorG", 175);
 						prefsEditor.putInt("Spec2ColorB", 3);
 						prefsEditor.putInt("Spec2ColorA", 255);						
-					} else if (presetSelect == 10) {
+					} else if (presetSelect == 11) {
 						prefsEditor.putInt("CubeColorR", 1);
 						prefsEditor.putInt("CubeColorG", 196);
 						prefsEditor.putInt("CubeColorB", 144);
@@ -396,7 +396,7 @@ public class MyPreferencesActivity extends Activity {
 						prefsEditor.putInt("Spec2ColorG", 250);
 						prefsEditor.putInt("Spec2ColorB", 36);
 						prefsEditor.putInt("Spec2ColorA", 255);						
-					} else if (presetSelect == 11) {
+					} else if (presetSelect == 12) {
 						prefsEditor.putInt("CubeColorR", 136);
 						prefsEditor.putInt("CubeColorG", 189);
 						prefsEditor.putInt("CubeColorB", 27);
@@ -411,7 +411,7 @@ public class MyPreferencesActivity extends Activity {
 						prefsEditor.putInt("Spec2ColorG", 180);
 						prefsEditor.putInt("Spec2ColorB", 73);
 						prefsEditor.putInt("Spec2ColorA", 255);						
-					} else if (presetSelect == 12) {
+					} else if (presetSelect == 13) {
 						prefsEditor.putInt("CubeColorR", 92);
 						prefsEditor.putInt("CubeColorG", 216);
 						prefsEditor.putInt("CubeColorB", 15);

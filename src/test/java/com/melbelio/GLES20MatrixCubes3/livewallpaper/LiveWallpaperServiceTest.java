@@ -18,6 +18,9 @@ import com.melbelio.TestGL;
 import com.melbelio.glwallpaperservice.GLWallpaperService;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +86,13 @@ public class LiveWallpaperServiceTest {
 		prefs.edit().putInt("Shader", 7).commit();
 		renderer.onDrawFrame(GL);
 		assertNotEquals(renderer.shaderProgram[2], renderer.shaderProgram[7]);
+		assertEquals(renderer.shaderProgram[7], program(renderer.spriteStar));
+
+		// A surface on a new GL loads the meshes again, and they are set up as the first ones were.
+		GL10 newGL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> null);
+		renderer.onSurfaceCreated(newGL, null);
+		renderer.loading.join();
+		renderer.onDrawFrame(newGL);
 		assertEquals(renderer.shaderProgram[7], program(renderer.spriteStar));
 
 		// Hidden and shown again, the engine keeps its GL context, so the renderer keeps its
