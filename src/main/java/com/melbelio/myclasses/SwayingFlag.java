@@ -256,9 +256,9 @@ public class SwayingFlag {
 			deg2 = wavedeg;
 			deg3 = wavedeg;
 			// less resets to 1 on every row and drops by 1/pointsX per column. Column 0 therefore
-			// stays pinned, and the last column moves by 30/31 of its full amount. The y and x
-			// phases fall back by 15 and 20 degrees per column, which makes the wave travel along
-			// the flag.
+			// gets no offset here, and the last column moves by 30/31 of its full amount. The y and
+			// x phases fall back by 15 and 20 degrees per column, which makes the wave travel along
+			// the flag. The x offset adds to the sway of the pass above.
 			for (int y = 0; y < pointsY; y++) {
 				deg2 = wavedeg;
 				deg3 = wavedeg;
@@ -268,7 +268,7 @@ public class SwayingFlag {
 					vertices[(pointsX * y * 3) + (x * 3) + 1] = verticesSrc[(pointsX * y * 3) + (x * 3) + 1] + (float) Math
 							.sin(0.017453292519943295 * (deg2)) * (verticesSrc[(pointsX * y * 3) + (x * 3) + 1] / 10f * (1 - less));
 
-					vertices[(pointsX * y * 3) + (x * 3) + 0] = verticesSrc[(pointsX * y * 3) + (x * 3) + 0] + (float) Math
+					vertices[(pointsX * y * 3) + (x * 3) + 0] = vertices[(pointsX * y * 3) + (x * 3) + 0] + (float) Math
 							.cos(0.017453292519943295 * (deg3)) * (verticesSrc[(pointsX * y * 3) + (x * 3) + 0] / 10f * (1 - less));
 					deg2 -= 15;
 					deg3 -= 20;
@@ -340,6 +340,16 @@ public class SwayingFlag {
 				normals2[idx2 + 0] += faceNormal.x;
 				normals2[idx2 + 1] += faceNormal.y;
 				normals2[idx2 + 2] += faceNormal.z;
+			}
+			// As in the constructor, the sums are normalised to unit length.
+			for (int i = 0; i < normals2.length / 3; i++) {
+				float len = (float) Math.sqrt(normals2[i * 3] * normals2[i * 3] + normals2[i * 3 + 1] * normals2[i * 3 + 1]
+						+ normals2[i * 3 + 2] * normals2[i * 3 + 2]);
+				if (len == 0)
+					len = 1;
+				normals2[i * 3 + 0] /= len;
+				normals2[i * 3 + 1] /= len;
+				normals2[i * 3 + 2] /= len;
 			}
 
 		}

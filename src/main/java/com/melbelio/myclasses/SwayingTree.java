@@ -279,7 +279,8 @@ public class SwayingTree {
 				angleC = wavedeg;
 				// The angles restart at wavedeg on each row. Per column, angleB drops 15 degrees,
 				// angleC 20, and less 1/pointsX. Offsets scale with the rest coordinate and with
-				// 1-less, so the left column and any point at coordinate 0 stay put.
+				// 1-less, so the left column and any point at coordinate 0 get no offset here. The x
+				// offset adds to the sway of the pass above.
 				for (int y = 0; y < pointsY; y++){
 					angleB = wavedeg;
 					angleC = wavedeg;
@@ -287,7 +288,7 @@ public class SwayingTree {
 					for (int x = 0; x < pointsX; x++){
 						
 						vertices[pointsX*y*3+x*3+1] = verticesSrc[pointsX*y*3+x*3+1] + (float)Math.sin(0.017453292519943295 * angleB)*(verticesSrc[pointsX*y*3+x*3+1]/10f*(1f-less));
-						vertices[pointsX*y*3+x*3+0] = verticesSrc[pointsX*y*3+x*3+0] + (float)Math.cos(0.017453292519943295 * angleC)*(verticesSrc[pointsX*y*3+x*3+0]/10f*(1f-less));
+						vertices[pointsX*y*3+x*3+0] = vertices[pointsX*y*3+x*3+0] + (float)Math.cos(0.017453292519943295 * angleC)*(verticesSrc[pointsX*y*3+x*3+0]/10f*(1f-less));
 						angleB-=15f;		
 						angleC-=20f;		
 						// angleA is not reset per row. It keeps falling 10 degrees per vertex and
