@@ -8,6 +8,7 @@ import android.opengl.GLUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -72,7 +73,9 @@ public class Texture {
     		BitmapFactory.Options options = new BitmapFactory.Options();
     		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
     		
-			Bitmap bmp = BitmapFactory.decodeStream(context.getApplicationContext().getAssets().open(fileName), null, options);
+			InputStream is = context.getApplicationContext().getAssets().open(fileName);
+			Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			int[] textures = new int[1];
 			    
 			gl.glGenTextures(1, textures, 0);
@@ -119,8 +122,8 @@ public class Texture {
 	
 	
 	/**
-	 * Uploads level 0, then halves both sides until either side reaches 1. For example, 256x64
-	 * gives 7 levels ending at 4x1. Odd sizes truncate, so 5x3 becomes 2x1. Every bitmap is
+	 * Uploads level 0, then halves both sides, never below 1, until both reach 1. For example,
+	 * 256x64 gives 9 levels ending at 1x1. Odd sizes truncate, so 5x3 becomes 2x1. Every bitmap is
 	 * recycled, including the one passed in.
 	 */
 	private void buildMipmap(GL10 gl, Bitmap bmp){
@@ -136,13 +139,13 @@ public class Texture {
 		int width = b.getWidth();
 		while (height >= 1 || width >= 1) {
 			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, level, b, 0);
-			if (height == 1 || width == 1) {
+			if (height == 1 && width == 1) {
 				b.recycle();
 				break;
 			}
 			level++;
-			height /= 2;
-			width /= 2;
+			height = Math.max(1, height / 2);
+			width = Math.max(1, width / 2);
 			Bitmap bitmap = Bitmap.createScaledBitmap(b, width, height, true);
 			b.recycle();
 			b = bitmap;

@@ -39,6 +39,10 @@ public class Textures {
 			}
 		}
 		IDs.clear();
+		// The names and the step positions belong to the deleted IDs.
+		fileNames.clear();
+		stepCnt = 0;
+		animTimeValue = 0.0f;
 	}
 	
 	
@@ -146,7 +150,7 @@ public class Textures {
 			animTimeValue += value;
 			// Subtracting the size instead of resetting keeps the fractional remainder, so 4.3
 			// with four textures wraps to 0.3.
-			if(animTimeValue >= IDs.size())
+			while(animTimeValue >= IDs.size())
 				animTimeValue -= IDs.size();
 			return tmpID;
 		}else

@@ -79,6 +79,11 @@ public class TextureSetsTest {
 				new int[] {textures.getIDAndAddAnimTimeValue(0.5f), textures.getIDAndAddAnimTimeValue(0.5f),
 						textures.getIDAndAddAnimTimeValue(0.5f), textures.getIDAndAddAnimTimeValue(0.5f),
 						textures.getIDAndAddAnimTimeValue(0.5f)});
+
+		// After a delete, stepping starts again at the first of the new IDs.
+		textures.deleteTextures(GL);
+		assertTrue(textures.loadTexture("frame2.png", false));
+		assertEquals(textures.getIDByIndex(0), textures.getIDAndStep());
 	}
 
 	// Texture loads through the GL10 it is given, building mipmaps itself; a missing file gives -1.
