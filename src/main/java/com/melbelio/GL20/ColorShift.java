@@ -16,8 +16,8 @@ public class ColorShift {
 
     Random random = new Random();
 
-    private float updatetimerReload = (float) 240.0f;
-    private float updatetimer = (float) -1.0f;
+    private float updatetimerReload = 240.0f;
+    private float updatetimer = -1.0f;
     Vec3f color = new Vec3f();
     int tmpint = 0;
     private double length = 256;

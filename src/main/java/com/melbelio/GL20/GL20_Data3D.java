@@ -634,20 +634,12 @@ public class GL20_Data3D {
 			t.y = tan1[g+1];
 			t.z = tan1[g+2];
 			
-			new Vector3f();
-			new Vector3f();
-			new Vector3f();
+			n.scale(n.dot(t));
+			t.sub(n);
 			
-			Vector3f dot = n;
-			dot.dot(t);
-			Vector3f mul = n;
-			mul.scale(dot.dot(t));
-			Vector3f sub = t;
-			sub.sub(mul);
-			
-			tangents[g+0]=sub.x;
-			tangents[g+1]=sub.y;
-			tangents[g+2]=sub.z;
+			tangents[g+0]=t.x;
+			tangents[g+1]=t.y;
+			tangents[g+2]=t.z;
 		}
 		
 		

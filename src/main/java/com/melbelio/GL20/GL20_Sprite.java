@@ -378,7 +378,7 @@ public class GL20_Sprite implements Cloneable{
 	 */ 
 	public void setCameraUp(float float_x, float float_y, float float_z) {
 		for (index=0; index<vector_spritePart.size(); index++) {
-			vector_spritePart.get(index).setCameraUp(float_x, float_y, float_z);;
+			vector_spritePart.get(index).setCameraUp(float_x, float_y, float_z);
 		}
 	}//end of method setCameraUp
 	

@@ -356,7 +356,6 @@ public class GL20_SpritePart implements Cloneable {
 							.setTextureBumpID(
 									GL20_Utils.GLES20_LoadTextureFromAssets(context, object3D.getObject3DPart(partIndex)
 											.getMaterial().getTextureBumpFileName(), mipmap));
-					object3D.getObject3DPart(partIndex).getMaterial().getTextureBumpID();
 				}
 			}
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.melbelio.objLoader.OBJParser;
-import com.melbelio.objLoader.OBJTDModelPart;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -84,29 +83,29 @@ public class MeshFileHandler
 		for(int i=0; i<objLoader.getTDModel().getParts().size(); i++)
 		{
 			tmpObject3DPart = new GL20_Object3DPart();
-			tmpObject3DPart.getData3D().createVertexBuffer(((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getVertices());
-			tmpObject3DPart.getData3D().createNormalBuffer(((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getNormals());
-			tmpObject3DPart.getData3D().createTexCoordBuffer(((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getTexCoords());
+			tmpObject3DPart.getData3D().createVertexBuffer(objLoader.getTDModel().getParts().get(i).getVertices());
+			tmpObject3DPart.getData3D().createNormalBuffer(objLoader.getTDModel().getParts().get(i).getNormals());
+			tmpObject3DPart.getData3D().createTexCoordBuffer(objLoader.getTDModel().getParts().get(i).getTexCoords());
 			
-			tmpObject3DPart.getMaterial().materialAmbientColor[0] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getAmbientColor()[0];
-			tmpObject3DPart.getMaterial().materialAmbientColor[1] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getAmbientColor()[1];
-			tmpObject3DPart.getMaterial().materialAmbientColor[2] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getAmbientColor()[2];
-			tmpObject3DPart.getMaterial().materialAmbientColor[3] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getAmbientColor()[3];
+			tmpObject3DPart.getMaterial().materialAmbientColor[0] = objLoader.getTDModel().getParts().get(i).getMaterial().getAmbientColor()[0];
+			tmpObject3DPart.getMaterial().materialAmbientColor[1] = objLoader.getTDModel().getParts().get(i).getMaterial().getAmbientColor()[1];
+			tmpObject3DPart.getMaterial().materialAmbientColor[2] = objLoader.getTDModel().getParts().get(i).getMaterial().getAmbientColor()[2];
+			tmpObject3DPart.getMaterial().materialAmbientColor[3] = objLoader.getTDModel().getParts().get(i).getMaterial().getAmbientColor()[3];
 			
-			tmpObject3DPart.getMaterial().materialDiffuseColor[0] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getDiffuseColor()[0];
-			tmpObject3DPart.getMaterial().materialDiffuseColor[1] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getDiffuseColor()[1];
-			tmpObject3DPart.getMaterial().materialDiffuseColor[2] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getDiffuseColor()[2];
-			tmpObject3DPart.getMaterial().materialDiffuseColor[3] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getDiffuseColor()[3];
+			tmpObject3DPart.getMaterial().materialDiffuseColor[0] = objLoader.getTDModel().getParts().get(i).getMaterial().getDiffuseColor()[0];
+			tmpObject3DPart.getMaterial().materialDiffuseColor[1] = objLoader.getTDModel().getParts().get(i).getMaterial().getDiffuseColor()[1];
+			tmpObject3DPart.getMaterial().materialDiffuseColor[2] = objLoader.getTDModel().getParts().get(i).getMaterial().getDiffuseColor()[2];
+			tmpObject3DPart.getMaterial().materialDiffuseColor[3] = objLoader.getTDModel().getParts().get(i).getMaterial().getDiffuseColor()[3];
 
-			tmpObject3DPart.getMaterial().materialSpecularColor[0] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getSpecularColor()[0];
-			tmpObject3DPart.getMaterial().materialSpecularColor[1] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getSpecularColor()[1];
-			tmpObject3DPart.getMaterial().materialSpecularColor[2] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getSpecularColor()[2];
-			tmpObject3DPart.getMaterial().materialSpecularColor[3] = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getSpecularColor()[3];
+			tmpObject3DPart.getMaterial().materialSpecularColor[0] = objLoader.getTDModel().getParts().get(i).getMaterial().getSpecularColor()[0];
+			tmpObject3DPart.getMaterial().materialSpecularColor[1] = objLoader.getTDModel().getParts().get(i).getMaterial().getSpecularColor()[1];
+			tmpObject3DPart.getMaterial().materialSpecularColor[2] = objLoader.getTDModel().getParts().get(i).getMaterial().getSpecularColor()[2];
+			tmpObject3DPart.getMaterial().materialSpecularColor[3] = objLoader.getTDModel().getParts().get(i).getMaterial().getSpecularColor()[3];
 			
 			
-			tmpObject3DPart.getMaterial().materialShine = ((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getShine();
+			tmpObject3DPart.getMaterial().materialShine = objLoader.getTDModel().getParts().get(i).getMaterial().getShine();
 			
-			tmpObject3DPart.getMaterial().setTextureFileName(((OBJTDModelPart)objLoader.getTDModel().getParts().get(i)).getMaterial().getTextureFile());
+			tmpObject3DPart.getMaterial().setTextureFileName(objLoader.getTDModel().getParts().get(i).getMaterial().getTextureFile());
 			// Parts loaded from OBJ never carry a bump texture.
 			tmpObject3DPart.getMaterial().setTextureBumpFileName(null);
 			

@@ -105,7 +105,7 @@ public class ScrollVertical
 		// length is 64, so the index wraps into 0..63 (70 becomes 6) and the colour cycle repeats
 		// every 64 characters. A negative index keeps a negative remainder.
 		rainbowIndex = (int)(index % length);
-		return (float)(0.5 + 0.5 * Math.sin(frequency * (double) rainbowIndex + 0.0));
+		return (float)(0.5 + 0.5 * Math.sin(frequency * rainbowIndex + 0.0));
 	} // end red()
 	 
 	public float rainbowG(int index) 
@@ -113,14 +113,14 @@ public class ScrollVertical
 		rainbowIndex = (int)(index % length);
 		// Same wave as red, shifted by 2 radians; blue is shifted by 4, so the three channels peak
 		// at different characters.
-		return (float)(0.5 + 0.5 * Math.sin(frequency * (double) rainbowIndex + 2.0));
+		return (float)(0.5 + 0.5 * Math.sin(frequency * rainbowIndex + 2.0));
 		
 	} // end green()
 	 
 	public float rainbowB(int index) 
 	{ 
 		rainbowIndex = (int)(index % length);
-		return (float)(0.5 + 0.5 * Math.sin(frequency * (double) rainbowIndex + 4.0));
+		return (float)(0.5 + 0.5 * Math.sin(frequency * rainbowIndex + 4.0));
 		
 	} // end blue()
 	

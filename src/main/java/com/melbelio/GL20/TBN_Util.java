@@ -40,14 +40,9 @@ public class TBN_Util
                 (s1 * z2 - s2 * z1) * r);
         // tangent and sdir are the same object. Only tangent is stored in the result.
         Vector3f tangent = sdir;
-        Vector3f bitangent = tdir;
-        Vector3f normal = new Vector3f();
-        
-        normal = faceNormal;
 
-        normal.dot(tangent);
         Vector3f temp1 = new Vector3f(faceNormal);
-        temp1.scale(normal.dot(tangent));
+        temp1.scale(faceNormal.dot(tangent));
         tangent.sub(temp1);
 
         TBN_vectors TBN = new TBN_vectors();
@@ -155,8 +150,6 @@ public class TBN_Util
         
         binormal.set(edge2);
         binormal.normalize();
-        
-        float f2 = Math.abs(Math.abs(tangent.dot(binormal)) - 1.0f);
         
         float fInvCross = (1.0f / fCross);
         tangent.x = (edge2uv.y * edge1.x - edge1uv.y * edge2.x) * fInvCross;
@@ -431,10 +424,7 @@ public class TBN_Util
         tangentCross.normalize();
 
         // Determine whether the right axis is represented by the cross product.
-        Vector3f binormalSign = tangentCross;
-        binormalSign.dot(N);
-
-        if (binormalSign.dot(N)  > 0) 
+        if (tangentCross.dot(N) > 0)
         {
         	B.sub(B);
         }

@@ -84,8 +84,8 @@ public class SwayingFlag {
 		} else {
 			startY = 0;
 		}
-		addX = width / (float) resx;
-		addY = height / (float) resy;
+		addX = width / resx;
+		addY = height / resy;
 		countX = 0;
 		countY = 0;
 
@@ -121,11 +121,10 @@ public class SwayingFlag {
 
 
 		textureCoords = new float[pointsY * 8 * pointsX];
-		float unitsx = 1.0f / (float) resx;
-		float unitsy = 1.0f / (float) resy;
+		float unitsx = 1.0f / resx;
+		float unitsy = 1.0f / resy;
 		for (int y = 0; y < pointsY; y++) {
 			for (int x = 0; x < pointsX; x++) {
-				int i = y * 8 * pointsX + x * 8;
 				// Texture u = x / resx and v = y / resy, so v grows with the row going downward.
 				textureCoords[pointsX * y * 2 + x * 2 + 0] = unitsx * x;
 				textureCoords[pointsX * y * 2 + x * 2 + 1] = unitsy * y;
@@ -239,7 +238,7 @@ public class SwayingFlag {
 					vertices[(pointsX * y * 3) + (x * 3) + 0] = (float) (verticesSrc[(pointsX * y * 3) + (x * 3) + 0] - ((less * 0.2f) * (Math
 							.sin(0.017453292519943295 * deg3))));
 				}
-				less = less - (1f / (float) resy);
+				less = less - (1f / resy);
 				if (less < 0) {
 					less = 0;
 				}
@@ -273,7 +272,7 @@ public class SwayingFlag {
 					deg2 -= 15;
 					deg3 -= 20;
 					deg -= 10;
-					less = less - (1f / (float) (pointsX));
+					less = less - (1f / pointsX);
 				}
 			}
 
@@ -285,7 +284,7 @@ public class SwayingFlag {
 					vertices[(pointsX * y * 3) + (x * 3) + 2] = (float) Math.sin(0.017453292519943295 * deg) * 0.05f * (1 - less);
 					deg -= -10;
 				}
-				less = less - (1f / (float) (pointsX));
+				less = less - (1f / pointsX);
 			}
 
 			// The normals are rebuilt from the deformed positions so lighting follows the wave.

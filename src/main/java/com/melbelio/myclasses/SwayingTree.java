@@ -70,7 +70,7 @@ public class SwayingTree {
 		
 		sprite.addSpritePart(spritePart);
 		
-		wavedeg = (float)rnd.nextFloat()*360;
+		wavedeg = rnd.nextFloat()*360;
 		
 		// When centred, x runs from -width/2 to +width/2 and y runs from +height/2 down to
 		// -height/2, so row 0 is the top edge.
@@ -99,7 +99,7 @@ public class SwayingTree {
 		
 		// Rest positions. draw always derives displaced positions from this copy, so offsets never
 		// accumulate between frames.
-		verticesSrc = (float[])vertices.clone();
+		verticesSrc = vertices.clone();
 		
 		// indices
 		indices = new short[resx * resy * 6];
@@ -124,10 +124,9 @@ public class SwayingTree {
 		float unitsy = (float)1/resy;
 		for (int y = 0; y < pointsY; y++){
 			for (int x = 0; x < pointsX; x++){
-				int i = y * 8*pointsX + x * 8;
 				// u = x/resx and v = y/resy, so v is 0 on the top row.
-				textureCoords[pointsX*y*2+x*2+0] = (float)x * unitsx;
-				textureCoords[pointsX*y*2+x*2+1] = (float)y * unitsy;
+				textureCoords[pointsX*y*2+x*2+0] = x * unitsx;
+				textureCoords[pointsX*y*2+x*2+1] = y * unitsy;
 			}
 		}
 		

@@ -55,8 +55,6 @@ public class OBJTDModel implements Cloneable {
 	    
 	    this.parts = parts;
 	    
-	    this.NormalsON = NormalsON;
-	    
 	    // Each part is de-indexed: every face index gets its own x, y, z copy. Shared vertices are
 	    // duplicated, and the new indices are simply 0..n-1.
 	    for (int i = 0; i < parts.size(); i++){
@@ -96,9 +94,9 @@ public class OBJTDModel implements Cloneable {
 		    		
 	    			first = false;
 	    		}
-	    		finalPositions.add((Float)x);
-	    		finalPositions.add((Float)y);
-	    		finalPositions.add((Float)z);
+	    		finalPositions.add(x);
+	    		finalPositions.add(y);
+	    		finalPositions.add(z);
 	    	
 	    		if (x < xmin)
 	    			xmin = x;
@@ -182,7 +180,7 @@ public class OBJTDModel implements Cloneable {
 		float[] _float = new float[vector.size()];
 		
 		for(int i = 0; i < vector.size(); i++) {
-			_float[i] = (float)vector.get(i);
+			_float[i] = vector.get(i);
 		}
 
 	    return _float;
