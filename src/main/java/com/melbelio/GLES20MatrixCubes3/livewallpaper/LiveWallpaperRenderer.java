@@ -231,8 +231,8 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 		screenheight = height;
 
 		// Set the viewport
-		GLES20.glViewport(0, 0, (int) screenwidth, (int) screenheight);
-		gl.glViewport(0, 0, (int) screenwidth, (int) screenheight);
+		GLES20.glViewport(0, 0, screenwidth, screenheight);
+		gl.glViewport(0, 0, screenwidth, screenheight);
 
 		// Create an Projektion Matrix
 		final float ratio = (float) screenwidth / screenheight;
@@ -405,9 +405,8 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 
 				spriteStar.useBlend(true);
 
-				// 770 and 1 are GL_SRC_ALPHA and GL_ONE: additive blending weighted by source
-				// alpha.
-				spriteStar.setBlendFunction(770, 1);
+				// Additive blending weighted by source alpha.
+				spriteStar.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 
 				GLES20.glBlendColor(1.0f, 1.0f, 1.0f, 1.0f);
 
@@ -449,7 +448,7 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 			}
 
 			// DomeBrightness 1000 (the default) is full brightness 1.0.
-			tmp = (float) prefs.getInt("DomeBrightness", 1000) / 1000f;
+			tmp = prefs.getInt("DomeBrightness", 1000) / 1000f;
 			spriteDome.getSpritePart(0).object3D.getObject3DPart(0).getMaterial()
 					.setDiffuseColor(tmp, tmp, tmp);
 
@@ -464,17 +463,17 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 
 			// The default of 0 gives 1. It stays at least 1 while the preference is not negative,
 			// which keeps the division below finite.
-			CameraDistance = ((((float) prefs.getInt("CameraDistanceA", 0))/1000f)+1);
+			CameraDistance = ((prefs.getInt("CameraDistanceA", 0)/1000f)+1);
 
 			// Rotation
-			tmpFloat = ((float) prefs.getInt("Speed", 500)) / 1000f * 2.0f
+			tmpFloat = prefs.getInt("Speed", 500) / 1000f * 2.0f
 					* (1f/CameraDistance);
 			
 			// The default of 500 gives 0.05 per 60 fps frame.
-			VarySpecColSpeed = ((float) prefs
-					.getInt("skVaryColSpeed", 500)) / 1000f * 0.1f;
-			VaryCubeColSpeed = ((float) prefs
-					.getInt("skVaryColSpeed", 500)) / 1000f * 0.1f;
+			VarySpecColSpeed = prefs
+					.getInt("skVaryColSpeed", 500) / 1000f * 0.1f;
+			VaryCubeColSpeed = prefs
+					.getInt("skVaryColSpeed", 500) / 1000f * 0.1f;
 
 			// Scaled by framePercent so the angles advance at the same rate per second whatever
 			// the frame rate.
@@ -498,7 +497,7 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 			if(prefs.getBoolean("TouchActive", true)){
 			float touchoffset;
 			// The default of 500 gives a factor of 1.0.
-			touchoffset = (float)prefs.getInt("TouchSensivity", 500)/500f;
+			touchoffset = prefs.getInt("TouchSensivity", 500)/500f;
 			spriteStar.addDelta(
 					posXDiff * 0.5f * touchoffset * (float)framePercent,
 					posYDiff * 0.5f * touchoffset * (float)framePercent,
@@ -638,7 +637,7 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 				Log.d("MELBELIO", "DrawTime=" + Float.toString(measure3));
 				Log.d("MELBELIO",
 						"FrameTimeDiff="
-								+ Float.toString((float) diffTime / 1000000f));
+								+ Float.toString(diffTime / 1000000f));
 
 				Log.d("MELBELIO", Integer.toString(screenwidth) + " "
 						+ Integer.toString(screenheight));

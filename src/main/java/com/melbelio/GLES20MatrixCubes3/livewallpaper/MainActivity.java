@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +37,7 @@ public class MainActivity extends Activity{
 	    llMain.setOrientation(LinearLayout.VERTICAL);
 	    TextView tvHead = new TextView(getApplicationContext());
 		tvHead.setText(Defs.defMainMenuText);
-		tvHead.setTextColor(0xFFFFFFFF);
+		tvHead.setTextColor(Color.WHITE);
 		tvHead.setTextSize(20);
 		tvHead.setPadding(20, 20, 20, 20);
 		
@@ -49,7 +50,7 @@ public class MainActivity extends Activity{
 		buttonSetWallpaper.setText("Set Wallpaper");
 		buttonCancel.setText("Cancel");
 		buttonSetWallpaper.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 		        // The dialog is cancelled after starting the chooser so that this activity also
 		        // finishes.
 		        startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
@@ -66,7 +67,7 @@ public class MainActivity extends Activity{
 	    buttonConfigureWallpaper.setText("Configure");
 	    buttonConfigureWallpaper.setOnClickListener( new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(MainActivity.this, MyPreferencesActivity.class));
 				dialog.cancel();
 			}
@@ -76,7 +77,7 @@ public class MainActivity extends Activity{
 	    buttonGooglePlay.setText("Google Play");
 	    buttonGooglePlay.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				  Intent intent = new Intent(Intent.ACTION_VIEW)
 				    .setData(Uri.parse("market://details?id=com.example.GLES20MatrixCubes3.livewallpaper"));
 				  startActivity(intent);
@@ -89,7 +90,7 @@ public class MainActivity extends Activity{
 		llButtons.addView(buttonGooglePlay);
 		llButtons.addView(buttonCancel);
 		// Buttons stretch to the dialog width and stack vertically.
-		llMain.addView((View)llButtons, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		llMain.addView(llButtons, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		
         sv.addView(llMain, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		dialog.setCancelable(true);
@@ -100,7 +101,7 @@ public class MainActivity extends Activity{
 		// This listener is set after show(). That works because cancellation only happens later,
 		// from a button or the back key.
 		dialog.setOnCancelListener(new OnCancelListener() {
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialogInterface) {
 				finish();
 			}
 		});

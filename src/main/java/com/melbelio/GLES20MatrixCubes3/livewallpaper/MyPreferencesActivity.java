@@ -548,7 +548,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("Shader", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			// The same tag parse runs at startup, so a bad tag fails here, when the screen opens,
@@ -570,7 +570,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("Shader", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -588,7 +588,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("Shader", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -606,7 +606,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("Shader", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -624,7 +624,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("Shader", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -642,7 +642,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("Shader", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -660,7 +660,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("Shader", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -678,7 +678,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("Shader", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -700,7 +700,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("ColorMethod", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -720,7 +720,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("ColorMethod", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -738,7 +738,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("ColorMethod", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -756,7 +756,7 @@ public class MyPreferencesActivity extends Activity {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
 					prefsEditor.putInt("ColorMethod", i);
 					prefsEditor.commit();
-		    		Log.d("CubePrefs", " " + Integer.valueOf(((RadioButton) view).getId()));
+		    		Log.d("CubePrefs", " " + view.getId());
 		    	}
 		    });
 			Integer i = Integer.valueOf((String)tmp.getTag());
@@ -817,10 +817,10 @@ public class MyPreferencesActivity extends Activity {
 		         			}
 		 	        	}
 		 	        },
-		 	        new StringBuilder().append(prefs.getInt("CubeColorA", Defs.defCubeColorA)).append(",")
-		 	        				   .append(prefs.getInt("CubeColorR", Defs.defCubeColorR)).append(",")
-		         				   	   .append(prefs.getInt("CubeColorG", Defs.defCubeColorG)).append(",")
-		        					   .append(prefs.getInt("CubeColorB", Defs.defCubeColorB)).toString(),
+		 	        prefs.getInt("CubeColorA", Defs.defCubeColorA) + ","
+		 	        				   + prefs.getInt("CubeColorR", Defs.defCubeColorR) + ","
+		         				   	   + prefs.getInt("CubeColorG", Defs.defCubeColorG) + ","
+		        					   + prefs.getInt("CubeColorB", Defs.defCubeColorB),
 		        					   true).show();
 		        }
 		    });
@@ -847,10 +847,10 @@ public class MyPreferencesActivity extends Activity {
 		         			}
 		 	        	}
 		 	        },
-		 	        new StringBuilder().append(prefs.getInt("SpecColorA", Defs.defSpecColorA)).append(",")
-		 	        				   .append(prefs.getInt("SpecColorR", Defs.defSpecColorR)).append(",")
-		         				   	   .append(prefs.getInt("SpecColorG", Defs.defSpecColorG)).append(",")
-		        					   .append(prefs.getInt("SpecColorB", Defs.defSpecColorB)).toString(),
+		 	        prefs.getInt("SpecColorA", Defs.defSpecColorA) + ","
+		 	        				   + prefs.getInt("SpecColorR", Defs.defSpecColorR) + ","
+		         				   	   + prefs.getInt("SpecColorG", Defs.defSpecColorG) + ","
+		        					   + prefs.getInt("SpecColorB", Defs.defSpecColorB),
 		        					   true).show();
 		        }
 		    });
@@ -880,10 +880,10 @@ public class MyPreferencesActivity extends Activity {
 		         			}
 		 	        	}
 		 	        },
-		 	        new StringBuilder().append(prefs.getInt("Spec2ColorA", Defs.defSpec2ColorA)).append(",")
-		 	        				   .append(prefs.getInt("Spec2ColorR", Defs.defSpec2ColorR)).append(",")
-		         				   	   .append(prefs.getInt("Spec2ColorG", Defs.defSpec2ColorG)).append(",")
-		        					   .append(prefs.getInt("Spec2ColorB", Defs.defSpec2ColorB)).toString(),
+		 	        prefs.getInt("Spec2ColorA", Defs.defSpec2ColorA) + ","
+		 	        				   + prefs.getInt("Spec2ColorR", Defs.defSpec2ColorR) + ","
+		         				   	   + prefs.getInt("Spec2ColorG", Defs.defSpec2ColorG) + ","
+		        					   + prefs.getInt("Spec2ColorB", Defs.defSpec2ColorB),
 		        					   true).show();
 		        }
 		    });
