@@ -69,7 +69,7 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 	Context context;
 
 	int shaderProgram[] = new int[10];
-	float tmpFloat = 0;
+	float rotationSpeed = 0;
 	Integer tmpInt = 0;
 	String tmpString = "";
 
@@ -98,7 +98,7 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 	GL20_Sprite spriteDome = null;
 	GL20_Sprite spriteOver = null;
 	GL20_Sprite spriteLoad = null;
-	GL20_Sprite spriteStar = null;
+	GL20_Sprite spriteCubes = null;
 
 	GL20_DrawList spritelist = new GL20_DrawList();
 	GL20_Object3DPart object3DStar = null;
@@ -386,31 +386,31 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 						"specular_shine_twospecmixbox.vs",
 						"specular_shine_twospecmixbox.fs");
 
-				spriteStar.setMimap(true);
+				spriteCubes.setMimap(true);
 
-				spriteStar.setTextureFile("waterdrops2.png");
+				spriteCubes.setTextureFile("waterdrops2.png");
 
-				spriteStar.setSpecularColor(1.0f, 1.0f, 1.0f, 1f);
-				spriteStar.setShine(3.0f);
-				spriteStar.setAlpha(1.0f);
+				spriteCubes.setSpecularColor(1.0f, 1.0f, 1.0f, 1f);
+				spriteCubes.setShine(3.0f);
+				spriteCubes.setAlpha(1.0f);
 
 				// "Shader" indexes shaderProgram, so it must be 0–7; slots 8 and 9 are not loaded
 				// here.
-				spriteStar.setShaderProgram(shaderProgram[prefs.getInt("Shader", 0)]);
+				spriteCubes.setShaderProgram(shaderProgram[prefs.getInt("Shader", 0)]);
 
-				spriteStar.setDrawElements(false);
-				spriteStar.setDrawWithBuffers(true);
+				spriteCubes.setDrawElements(false);
+				spriteCubes.setDrawWithBuffers(true);
 
-				spriteStar.loadTextures();
+				spriteCubes.loadTextures();
 
-				spriteStar.useBlend(true);
+				spriteCubes.useBlend(true);
 
 				// Additive blending weighted by source alpha.
-				spriteStar.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+				spriteCubes.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 
 				GLES20.glBlendColor(1.0f, 1.0f, 1.0f, 1.0f);
 
-				spriteStar.setScale(1, 1, 1);
+				spriteCubes.setScale(1, 1, 1);
 
 				// Dome
 				spriteDome.getSpritePart(0).object3D.getObject3DPart(0)
@@ -443,7 +443,7 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 
 			// //// Set Prefs
 			if (shaderSelect != prefs.getInt("Shader", 0)) {
-				spriteStar.setShaderProgram(shaderProgram[prefs.getInt("Shader", 0)]);
+				spriteCubes.setShaderProgram(shaderProgram[prefs.getInt("Shader", 0)]);
 				shaderSelect = prefs.getInt("Shader", 0);
 			}
 
@@ -455,18 +455,18 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 			tmp = (prefs.getInt("shine", 1000) / 1000f);
 			// Maps shine 0–1000 to an exponent of 10 down to 2, e.g. 500 gives 12 - (4 + 2) = 6.
 			tmp = 12f - ((tmp * 8f) + 2f);
-			spriteStar.setShine(tmp);
+			spriteCubes.setShine(tmp);
 
 			tmp = (prefs.getInt("shine2", 1000) / 1000f);
 			tmp = 12f - ((tmp * 8f) + 2f);
-			spriteStar.setShine2(tmp);
+			spriteCubes.setShine2(tmp);
 
 			// The default of 0 gives 1. It stays at least 1 while the preference is not negative,
 			// which keeps the division below finite.
 			CameraDistance = ((prefs.getInt("CameraDistanceA", 0)/1000f)+1);
 
 			// Rotation
-			tmpFloat = prefs.getInt("Speed", 500) / 1000f * 2.0f
+			rotationSpeed = prefs.getInt("Speed", 500) / 1000f * 2.0f
 					* (1f/CameraDistance);
 			
 			// The default of 500 gives 0.05 per 60 fps frame.
@@ -477,9 +477,9 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 
 			// Scaled by framePercent so the angles advance at the same rate per second whatever
 			// the frame rate.
-			deg += 0.45f * tmpFloat * 0.5f * framePercent;
-			deg2 += 0.75f * tmpFloat * 0.5f * framePercent;
-			deg3 += 0.37f * tmpFloat * 0.5f * framePercent;
+			deg += 0.45f * rotationSpeed * 0.5f * framePercent;
+			deg2 += 0.75f * rotationSpeed * 0.5f * framePercent;
+			deg3 += 0.37f * rotationSpeed * 0.5f * framePercent;
 
 			// /////////////
 			// Rotate visible Sphere
@@ -489,7 +489,7 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 			CameraEye.z = (float) (Math.cos((Math.PI * deg2) / 180) * (6f + (CameraDistance * 10f)));
 
 			spriteDome.setCameraEye(CameraEye.x, CameraEye.y, CameraEye.z);
-			spriteStar.setCameraEye(CameraEye.x, CameraEye.y, CameraEye.z);
+			spriteCubes.setCameraEye(CameraEye.x, CameraEye.y, CameraEye.z);
 
 
 			// Touch Movement New
@@ -498,11 +498,11 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 			float touchoffset;
 			// The default of 500 gives a factor of 1.0.
 			touchoffset = prefs.getInt("TouchSensivity", 500)/500f;
-			spriteStar.addDelta(
+			spriteCubes.addDelta(
 					posXDiff * 0.5f * touchoffset * (float)framePercent,
 					posYDiff * 0.5f * touchoffset * (float)framePercent,
 					0.0f);}else{
-						spriteStar.resetDeltaRotation();	
+						spriteCubes.resetDeltaRotation();	
 					}
 			
 
@@ -512,14 +512,14 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 				colorShift1.shift(VarySpecColSpeed * 1.0f * (float)framePercent);
 				colorShift.shift(VaryCubeColSpeed * 1.0f * (float)framePercent);
 
-				spriteStar.setDiffuseColor(colorShift.red, colorShift.green,
+				spriteCubes.setDiffuseColor(colorShift.red, colorShift.green,
 						colorShift.blue);
-				spriteStar.setAlpha(prefs.getInt("CubeColorA", Defs.defCubeColorA)/255f);
+				spriteCubes.setAlpha(prefs.getInt("CubeColorA", Defs.defCubeColorA)/255f);
 
-				spriteStar.setSpecularColor(prefs.getInt("SpecColorR", Defs.defSpecColorR)/255f,
+				spriteCubes.setSpecularColor(prefs.getInt("SpecColorR", Defs.defSpecColorR)/255f,
 						prefs.getInt("SpecColorG", Defs.defSpecColorG)/255f,
 						prefs.getInt("SpecColorB", Defs.defSpecColorB)/255f, 0f);
-				spriteStar.setAmbientColor(colorShift1.red, colorShift1.green,
+				spriteCubes.setAmbientColor(colorShift1.red, colorShift1.green,
 						colorShift1.blue, 1f);
 
 			}
@@ -528,14 +528,14 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 				colorShift1.shift(VarySpecColSpeed * 1.0f * (float)framePercent);
 				colorShift.shift(VaryCubeColSpeed * 1.0f * (float)framePercent);
 
-				spriteStar.setSpecularColor(prefs.getInt("SpecColorR", Defs.defSpecColorR)/255f,
+				spriteCubes.setSpecularColor(prefs.getInt("SpecColorR", Defs.defSpecColorR)/255f,
 						prefs.getInt("SpecColorG", Defs.defSpecColorG)/255f,
 						prefs.getInt("SpecColorB", Defs.defSpecColorB)/255f, prefs.getInt("SpecColorA", Defs.defSpecColorA)/255f);
-				spriteStar.setDiffuseColor(colorShift.red, colorShift.green,
+				spriteCubes.setDiffuseColor(colorShift.red, colorShift.green,
 						colorShift.blue);
-				spriteStar.setAlpha(prefs.getInt("CubeColorA", Defs.defCubeColorA)/255f);
+				spriteCubes.setAlpha(prefs.getInt("CubeColorA", Defs.defCubeColorA)/255f);
 
-				spriteStar.setAmbientColor(prefs.getInt("Spec2ColorR", Defs.defSpec2ColorR)/255f,
+				spriteCubes.setAmbientColor(prefs.getInt("Spec2ColorR", Defs.defSpec2ColorR)/255f,
 						prefs.getInt("Spec2ColorG", Defs.defSpec2ColorG)/255f,
 						prefs.getInt("Spec2ColorB", Defs.defSpec2ColorB)/255f, prefs.getInt("Spec2ColorA", Defs.defSpec2ColorA)/255f);
 			}
@@ -544,26 +544,26 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 				colorShift1.shift(VarySpecColSpeed * 1.0f * (float)framePercent);
 				colorShift.shift(VaryCubeColSpeed * 1.0f * (float)framePercent);
 
-				spriteStar.setDiffuseColor(prefs.getInt("CubeColorR", Defs.defCubeColorR)/255f,
+				spriteCubes.setDiffuseColor(prefs.getInt("CubeColorR", Defs.defCubeColorR)/255f,
 						prefs.getInt("CubeColorG", Defs.defCubeColorG)/255f,
 						prefs.getInt("CubeColorB", Defs.defCubeColorB)/255f);
-				spriteStar.setAlpha(prefs.getInt("CubeColorA", Defs.defCubeColorA)/255f);
-				spriteStar.setSpecularColor(prefs.getInt("SpecColorR", Defs.defSpecColorR)/255f,
+				spriteCubes.setAlpha(prefs.getInt("CubeColorA", Defs.defCubeColorA)/255f);
+				spriteCubes.setSpecularColor(prefs.getInt("SpecColorR", Defs.defSpecColorR)/255f,
 						prefs.getInt("SpecColorG", Defs.defSpecColorG)/255f,
 						prefs.getInt("SpecColorB", Defs.defSpecColorB)/255f, prefs.getInt("SpecColorA", Defs.defSpecColorA)/255f);
-				spriteStar.setAmbientColor(colorShift1.red, colorShift1.green,
+				spriteCubes.setAmbientColor(colorShift1.red, colorShift1.green,
 						colorShift1.blue, 1f);
 			}
 
 			else if (prefs.getInt("ColorMethod", 3) == 3) {
-				spriteStar.setDiffuseColor(prefs.getInt("CubeColorR", Defs.defCubeColorR)/255f,
+				spriteCubes.setDiffuseColor(prefs.getInt("CubeColorR", Defs.defCubeColorR)/255f,
 						prefs.getInt("CubeColorG", Defs.defCubeColorG)/255f,
 						prefs.getInt("CubeColorB", Defs.defCubeColorB)/255f);
-				spriteStar.setAlpha(prefs.getInt("CubeColorA", Defs.defCubeColorA)/255f);
-				spriteStar.setSpecularColor(prefs.getInt("SpecColorR", Defs.defSpecColorR)/255f,
+				spriteCubes.setAlpha(prefs.getInt("CubeColorA", Defs.defCubeColorA)/255f);
+				spriteCubes.setSpecularColor(prefs.getInt("SpecColorR", Defs.defSpecColorR)/255f,
 						prefs.getInt("SpecColorG", Defs.defSpecColorG)/255f,
 						prefs.getInt("SpecColorB", Defs.defSpecColorB)/255f, prefs.getInt("SpecColorA", Defs.defSpecColorA)/255f);
-				spriteStar.setAmbientColor(prefs.getInt("Spec2ColorR", Defs.defSpec2ColorR)/255f,
+				spriteCubes.setAmbientColor(prefs.getInt("Spec2ColorR", Defs.defSpec2ColorR)/255f,
 						prefs.getInt("Spec2ColorG", Defs.defSpec2ColorG)/255f,
 						prefs.getInt("Spec2ColorB", Defs.defSpec2ColorB)/255f, prefs.getInt("Spec2ColorA", Defs.defSpec2ColorA)/255f);
 			}
@@ -585,10 +585,10 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 			// depend on draw order.
 			GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 			
-			spriteStar.setCameraCenter(CameraCenter.x, CameraCenter.y,
+			spriteCubes.setCameraCenter(CameraCenter.x, CameraCenter.y,
 					CameraCenter.z);
-			spriteStar.MatrixCalc(mProjectionMatrix);
-			spriteStar.draw(mProjectionMatrix);
+			spriteCubes.MatrixCalc(mProjectionMatrix);
+			spriteCubes.draw(mProjectionMatrix);
 
 			// Touch deltas are used up once per drawn frame so that a drag is applied only once.
 			posXDiff = 0;
@@ -697,7 +697,7 @@ public class LiveWallpaperRenderer implements GLWallpaperService.Renderer {
 					.readFromAssets(context, "plane.mesh"));
 			loadingSymbolReady = true;
 
-			spriteStar = meshfilehandler.object3DToSprite(context, meshfilehandler
+			spriteCubes = meshfilehandler.object3DToSprite(context, meshfilehandler
 					.readFromAssets(context, "cubes.mesh"));
 			spriteDome = meshfilehandler.object3DToSprite(context, meshfilehandler
 					.readFromAssets(context, "sphere.mesh"));

@@ -36,13 +36,13 @@ public class MyPreferencesActivity extends Activity {
 	CheckBox cTouchActive = null;
 	SeekBar sekTouchSensivity = null;
 	SeekBar sekDomeBrightness = null;
-	Spinner spinnerTmp = null;
+	Spinner spinnerPresets = null;
 	CheckBox checkEnableFrameRate = null;
 	SeekBar seekFrameRate = null;
 	SeekBar sekCameraDistance = null;
 	RadioButton rbRadioStaticColor = null;
 	int presetSelect = 0;
-	Button buttonTmp = null;
+	Button buttonSetPreset = null;
 
 	
 	
@@ -145,18 +145,18 @@ public class MyPreferencesActivity extends Activity {
         
         // The three colour swatches are kept in fields so the preset button can repaint them after
         // writing new colours.
-        spinnerTmp = (Spinner) findViewById(R.id.spPresets);
+        spinnerPresets = (Spinner) findViewById(R.id.spPresets);
         vCubeColor = findViewById(R.id.vCubeColor);
         vSpecColor = findViewById(R.id.vSpecColor);
         vSpec2Color = findViewById(R.id.vSpecColor2);
         
-        if (spinnerTmp != null) {
+        if (spinnerPresets != null) {
         	rbRadioStaticColor = (RadioButton) findViewById(R.id.radioStaticColor);
         	// The stored value is used as a position here, but the listener below stores the item
         	// id. The two must match for the adapter in use, or the reopened screen shows a
         	// different preset.
-        	spinnerTmp.setSelection(prefs.getInt("spPreset", 0));
-		    spinnerTmp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+        	spinnerPresets.setSelection(prefs.getInt("spPreset", 0));
+		    spinnerPresets.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 		    	
 		    	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		    		SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -203,12 +203,12 @@ public class MyPreferencesActivity extends Activity {
         rbRadioStaticColor = (RadioButton) findViewById(R.id.radioStaticColor);
         
         //btSetPreset
-        buttonTmp = (Button) findViewById(R.id.btSetPreset);
-        if (buttonTmp != null) {
+        buttonSetPreset = (Button) findViewById(R.id.btSetPreset);
+        if (buttonSetPreset != null) {
 	        // Applies the selected preset: it writes twelve colour keys (R, G, B, A for the cube,
 	        // specular and second specular colours), switches ColorMethod to 3, and repaints the
 	        // swatches.
-	        buttonTmp.setOnClickListener(new View.OnClickListener() {
+	        buttonSetPreset.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					// A presetSelect with no matching branch writes no colour keys. ColorMethod is

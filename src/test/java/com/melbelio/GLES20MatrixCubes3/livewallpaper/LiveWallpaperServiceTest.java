@@ -69,16 +69,16 @@ public class LiveWallpaperServiceTest {
 		renderer.onSurfaceChanged(GL, 480, 800);
 		renderer.onDrawFrame(GL);
 		renderer.loading.join();
-		assertEquals(1, renderer.spriteStar.getSpritePartsCount());
+		assertEquals(1, renderer.spriteCubes.getSpritePartsCount());
 		renderer.onDrawFrame(GL);
 
-		assertArrayEquals(new float[] {0.2f, 0.4f, 0.6f, 0.8f}, material(renderer.spriteStar).getDiffuseColor(), 1e-6f);
-		assertArrayEquals(new float[] {1, 0, 0, 1}, material(renderer.spriteStar).getSpecularColor(), 1e-6f);
-		assertArrayEquals(new float[] {0, 0, 1, 0.2f}, material(renderer.spriteStar).getAmbientColor(), 1e-6f);
+		assertArrayEquals(new float[] {0.2f, 0.4f, 0.6f, 0.8f}, material(renderer.spriteCubes).getDiffuseColor(), 1e-6f);
+		assertArrayEquals(new float[] {1, 0, 0, 1}, material(renderer.spriteCubes).getSpecularColor(), 1e-6f);
+		assertArrayEquals(new float[] {0, 0, 1, 0.2f}, material(renderer.spriteCubes).getAmbientColor(), 1e-6f);
 		assertEquals(0.25f, material(renderer.spriteDome).getDiffuseColor()[0], 1e-6f);
-		assertEquals("waterdrops2.png", material(renderer.spriteStar).getTextureFileName());
-		assertFalse(material(renderer.spriteStar).isToLoadTexture());
-		assertEquals(renderer.shaderProgram[2], program(renderer.spriteStar));
+		assertEquals("waterdrops2.png", material(renderer.spriteCubes).getTextureFileName());
+		assertFalse(material(renderer.spriteCubes).isToLoadTexture());
+		assertEquals(renderer.shaderProgram[2], program(renderer.spriteCubes));
 		assertEquals(0f, renderer.posXDiff, 0f);
 		assertEquals(0f, renderer.posYDiff, 0f);
 		assertTrue(renderer.thumbcnt > 0);
@@ -86,14 +86,14 @@ public class LiveWallpaperServiceTest {
 		prefs.edit().putInt("Shader", 7).commit();
 		renderer.onDrawFrame(GL);
 		assertNotEquals(renderer.shaderProgram[2], renderer.shaderProgram[7]);
-		assertEquals(renderer.shaderProgram[7], program(renderer.spriteStar));
+		assertEquals(renderer.shaderProgram[7], program(renderer.spriteCubes));
 
 		// A surface on a new GL loads the meshes again, and they are set up as the first ones were.
 		GL10 newGL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> null);
 		renderer.onSurfaceCreated(newGL, null);
 		renderer.loading.join();
 		renderer.onDrawFrame(newGL);
-		assertEquals(renderer.shaderProgram[7], program(renderer.spriteStar));
+		assertEquals(renderer.shaderProgram[7], program(renderer.spriteCubes));
 
 		// Hidden and shown again, the engine keeps its GL context, so the renderer keeps its
 		// loaded meshes and shaders.
