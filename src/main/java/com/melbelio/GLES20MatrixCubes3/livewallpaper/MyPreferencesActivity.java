@@ -58,7 +58,6 @@ public class MyPreferencesActivity extends Activity {
         setContentView(R.layout.buy);
         
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        prefs.edit();
     
         
         sekCameraDistance = (SeekBar) findViewById(R.id.seekCameraDistance);
