@@ -145,12 +145,6 @@ public class TBN_Util
         edge1.sub(v1, v0);
         edge2.sub(v2, v0);
            
-        tangent.set(edge1);    
-        tangent.normalize();
-        
-        binormal.set(edge2);
-        binormal.normalize();
-        
         float fInvCross = (1.0f / fCross);
         tangent.x = (edge2uv.y * edge1.x - edge1uv.y * edge2.x) * fInvCross;
         tangent.y = (edge2uv.y * edge1.y - edge1uv.y * edge2.y) * fInvCross;
